@@ -1,0 +1,10 @@
+// Stand-in for the channel platform SDK's LoginNotifier: not rebuilt here.
+package com.qmhyuc.notifier;
+
+import com.qmhyuc.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+    void onCancel();
+    void onFailed(String errorCode, String msg);
+}
