@@ -119,8 +119,9 @@ public class AppActivityTest {
         launch();
         XYBridge.sdkInit("1");
         assertEquals(1, Collections.frequency(logs("Sdk"), "init YOUR_APP_ID"));
-        launch("sdk_init_first", "0", "sdk_init_create", "0");
         ShadowLog.reset();
+        launch("sdk_init_first", "0", "sdk_init_create", "0");
+        assertFalse(logs("Sdk").contains("init YOUR_APP_ID"));
         XYBridge.sdkInit("1");
         assertTrue(logs("Sdk").contains("init YOUR_APP_ID"));
     }
