@@ -76,8 +76,8 @@ public class XYSdk extends SDKClass {
     private boolean permissionRequested = false;
     private boolean sdkListening = false;
     /**
-     * Set in sdkInit before the SDK call, so repeated init calls do nothing. It is reset only when
-     * init fails, which lets a later onLogin retry.
+     * Set in sdkInit before the SDK call, so repeated init calls do nothing. It is reset when init
+     * fails, which lets a later onLogin retry, and when login finds the SDK not ready.
      */
     private boolean sdkInited = false;
     private final String APP_ID = "YOUR_APP_ID";
@@ -430,12 +430,12 @@ public class XYSdk extends SDKClass {
             public void run() {
                 if (sdkInited) {
                     try {
-                        // If login throws, sdkInit below returns at once because sdkInited is
-                        // still true, so no login or init happens for this request.
                         User.getInstance().login(getActivity());
                         return;
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        // Login found the SDK not ready, so sdkInit below starts init again.
+                        sdkInited = false;
                     }
                 }
                 sdkInit();
@@ -557,8 +557,8 @@ public class XYSdk extends SDKClass {
         gameRole.setGameBalance(goldCount);  //设置角色游戏币余额
         gameRole.setVipLevel(vipLevel);       //设置角色vip等级;
         gameRole.setGameUserLevel(roleLevel); //设置角色游戏等级;
-        gameRole.setPartyId("0");           //设置角色帮派Id;
-        gameRole.setPartyName("");         //设置角色帮派名称;
+        gameRole.setPartyId(partyID);           //设置角色帮派Id;
+        gameRole.setPartyName(partyName);         //设置角色帮派名称;
         gameRole.setPartyRoleId("0");         //设置角色帮派中的role_id;
         gameRole.setPartyRoleName("0"); //设置角色帮派中的role_name;
         gameRole.setProfessionId("0");        //设置角色职业Id;

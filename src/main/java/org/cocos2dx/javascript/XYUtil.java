@@ -44,16 +44,15 @@ public class XYUtil {
         File file = new File(oldPath);
         try {
             if (!file.exists()) {
-                InputStream inputStream = context.getAssets().open(newPath);
-                int read;
-                FileOutputStream outputStream = new FileOutputStream(file);
-                // a zero-length buffer would make read() return 0 forever
-                byte[] buffer = new byte[Math.max(1024, inputStream.available())];
-                while ((read = inputStream.read(buffer)) != -1)
-                    outputStream.write(buffer, 0, read);
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = context.getAssets().open(newPath);
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
+                    int read;
+                    // a zero-length buffer would make read() return 0 forever
+                    byte[] buffer = new byte[Math.max(1024, inputStream.available())];
+                    while ((read = inputStream.read(buffer)) != -1)
+                        outputStream.write(buffer, 0, read);
+                    outputStream.flush();
+                }
                 return;
             }
         } catch (FileNotFoundException e) {
@@ -65,20 +64,18 @@ public class XYUtil {
     }
 
     public static void copyFilesFromRaw(Context context, String oldPath, int newPathResId) {
-        // The raw stream is opened before the existence check.
-        InputStream inputStream = context.getResources().openRawResource(newPathResId);
         File file = new File(oldPath);
         try {
             if (!file.exists()) {
-                int read;
-                FileOutputStream outputStream = new FileOutputStream(file);
-                // a zero-length buffer would make read() return 0 forever
-                byte[] buffer = new byte[Math.max(1024, inputStream.available())];
-                while ((read = inputStream.read(buffer)) != -1)
-                    outputStream.write(buffer, 0, read);
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = context.getResources().openRawResource(newPathResId);
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
+                    int read;
+                    // a zero-length buffer would make read() return 0 forever
+                    byte[] buffer = new byte[Math.max(1024, inputStream.available())];
+                    while ((read = inputStream.read(buffer)) != -1)
+                        outputStream.write(buffer, 0, read);
+                    outputStream.flush();
+                }
                 return;
             }
         } catch (FileNotFoundException e) {
