@@ -12,7 +12,7 @@ public class XYAd {
 
     private static String VIDEO_ID = "";
 
-    private static XYAd mInstace = null;
+    private static XYAd mInstance = null;
 
     private Activity mActivity = null;
 
@@ -24,10 +24,10 @@ public class XYAd {
      * Lazily creates one shared instance on first call and returns that same instance afterwards.
      */
     public static XYAd getInstance() {
-        if (mInstace == null) {
-            mInstace = new XYAd();
+        if (mInstance == null) {
+            mInstance = new XYAd();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

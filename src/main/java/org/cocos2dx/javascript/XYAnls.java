@@ -9,7 +9,7 @@ public class XYAnls {
     private static String PUSH_SECRET = ""; // 必填。您在友盟注册的应用的推送Secret。
     private static String TAG = "XYAnls";
 
-    private static XYAnls mInstace = null;
+    private static XYAnls mInstance = null;
 
     private Activity mActivity = null;
     private String channel = "";
@@ -30,10 +30,10 @@ public class XYAnls {
      * Lazily creates one shared instance on first call and returns it afterwards.
      */
     public static XYAnls getInstance() {
-        if (mInstace == null) {
-            mInstace = new XYAnls();
+        if (mInstance == null) {
+            mInstance = new XYAnls();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Activity act) {
