@@ -204,11 +204,8 @@ public class XYBridge {
         XYAnls.getInstance().onProfileSignIn(uid);
     }
 
-    /**
-     * Forwards its argument as the uid.
-     */
-    public static void onProfileSignOff(String noop) {
-        XYAnls.getInstance().onProfileSignOff(noop);
+    public static void onProfileSignOff(String uid) {
+        XYAnls.getInstance().onProfileSignOff(uid);
     }
 
     public static void pushRegister(String noop) {
@@ -259,7 +256,7 @@ public class XYBridge {
         SDKWrapper.getInstance().onPay(cb);
     }
 
-    public static String sdkPlayCG(String playCG) {
+    public static String sdkPlayCG(String noop) {
         return XYUtil.getMetaData("play_cg");
     }
 

@@ -489,7 +489,7 @@ public class XYSdk extends SDKClass {
         String roleName = strs[3];
         String amountStr = strs[4];
         String itemName = strs[5];
-        String itemDisc = strs[6];
+        String itemDesc = strs[6];
         String extra = strs[7];
         String orderID = strs[8];
         String itemID = strs[9];
@@ -517,7 +517,7 @@ public class XYSdk extends SDKClass {
         orderInfo.setCpOrderID(orderID);
         orderInfo.setGoodsID(itemID);
         orderInfo.setGoodsName(itemName);
-        orderInfo.setGoodsDesc(itemDisc);
+        orderInfo.setGoodsDesc(itemDesc);
         orderInfo.setPrice((double) amount);
         orderInfo.setCount(1);//默认充值数量为1
         orderInfo.setAmount((double) amount);

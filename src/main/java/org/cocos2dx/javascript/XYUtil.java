@@ -25,10 +25,10 @@ public class XYUtil {
      * Returns true when at least one permission is not granted, meaning a request is needed. An
      * empty array returns false.
      */
-    public static boolean checkPermissions(Context activity, String[] permissions) {
+    public static boolean checkPermissions(Context context, String[] permissions) {
         boolean needRequest = false;
         for (String perm : permissions) {
-            if (activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 needRequest = true;
                 break;
             }
@@ -37,14 +37,13 @@ public class XYUtil {
     }
 
     /**
-     * oldPath is the destination file and newPath the asset name. Nothing is copied when the
-     * destination exists. IO errors are printed and swallowed.
+     * Nothing is copied when the destination exists. IO errors are printed and swallowed.
      */
-    public static void copyFilesFromAssets(Context context, String oldPath, String newPath) {
-        File file = new File(oldPath);
+    public static void copyFilesFromAssets(Context context, String destPath, String assetName) {
+        File file = new File(destPath);
         try {
             if (!file.exists()) {
-                try (InputStream inputStream = context.getAssets().open(newPath);
+                try (InputStream inputStream = context.getAssets().open(assetName);
                      FileOutputStream outputStream = new FileOutputStream(file)) {
                     int read;
                     // a zero-length buffer would make read() return 0 forever
@@ -63,11 +62,11 @@ public class XYUtil {
         }
     }
 
-    public static void copyFilesFromRaw(Context context, String oldPath, int newPathResId) {
-        File file = new File(oldPath);
+    public static void copyFilesFromRaw(Context context, String destPath, int rawResId) {
+        File file = new File(destPath);
         try {
             if (!file.exists()) {
-                try (InputStream inputStream = context.getResources().openRawResource(newPathResId);
+                try (InputStream inputStream = context.getResources().openRawResource(rawResId);
                      FileOutputStream outputStream = new FileOutputStream(file)) {
                     int read;
                     // a zero-length buffer would make read() return 0 forever
@@ -94,7 +93,7 @@ public class XYUtil {
         return uuidStr;
     }
 
-    public static String getMetaData(String KeyName) {
+    public static String getMetaData(String keyName) {
         // appInfo is cached after the first successful lookup. A failed lookup is swallowed and
         // leaves the result "".
         if (appInfo == null) {
@@ -110,7 +109,7 @@ public class XYUtil {
         if (appInfo != null) {
             // A manifest value of "1" is stored as an Integer, so toString is used rather than a
             // string getter. The key must be present once appInfo is loaded.
-            ret = appInfo.metaData.get(KeyName).toString();
+            ret = appInfo.metaData.get(keyName).toString();
         }
         return ret;
     }
