@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class XYSdk extends SDKClass {
      * Below API 23 permissions are granted at install time, so no runtime request is made there.
      */
     private void checkForInit() {
-        boolean androidMore = Build.VERSION.SDK_INT >= 23;
+        boolean androidMore = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
         needRequestPerm = false;
         boolean needRequest = XYUtil.checkPermissions(getContext(), perms);
@@ -571,14 +572,14 @@ public class XYSdk extends SDKClass {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // The denied list is rebuilt on each result. A grant result other than 0
-        // (PERMISSION_GRANTED) counts as denied.
+        // The denied list is rebuilt on each result. A grant result other than PERMISSION_GRANTED
+        // counts as denied.
         denyPermissions.clear();
         if (requestCode == PERMISSION_REQUESTCODE && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
                 String perm = permissions[i];
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     denyPermissions.add(perm);
                 }
             }
@@ -646,7 +647,7 @@ public class XYSdk extends SDKClass {
         }
         permissionRequested = true;
         if (!SdkRequestPermissions) {
-            boolean androidMore = Build.VERSION.SDK_INT >= 23;
+            boolean androidMore = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
             if (androidMore) {
                 Activity act = getActivity();
                 act.requestPermissions(perms, PERMISSION_REQUESTCODE);

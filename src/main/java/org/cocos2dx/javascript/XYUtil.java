@@ -137,11 +137,10 @@ public class XYUtil {
     }
 
     public static void saveSharedPreference(Context context, String key, String value) {
-        SharedPreferences setPreferences = context.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences setPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setPreferences.edit();
         editor.putString(key, value);
-        // commit writes synchronously. Mode 0 is the same as MODE_PRIVATE used by
-        // getSharedPreference.
+        // commit writes synchronously.
         editor.commit();
     }
 }
