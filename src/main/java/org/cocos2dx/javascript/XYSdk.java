@@ -236,11 +236,9 @@ public class XYSdk extends SDKClass {
      * Below API 23 permissions are granted at install time, so no runtime request is made there.
      */
     private void checkForInit() {
-        boolean androidMore = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-
         needRequestPerm = false;
         boolean needRequest = XYUtil.checkPermissions(getContext(), perms);
-        if (!needRequest || !androidMore) {
+        if (!needRequest || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (CheckBeforeInit) {
                 gameApiInit();
             } else {
@@ -357,7 +355,6 @@ public class XYSdk extends SDKClass {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = agreement;
             }
         });
     }
@@ -519,9 +516,9 @@ public class XYSdk extends SDKClass {
         orderInfo.setGoodsID(itemID);
         orderInfo.setGoodsName(itemName);
         orderInfo.setGoodsDesc(itemDesc);
-        orderInfo.setPrice((double) amount);
+        orderInfo.setPrice(amount);
         orderInfo.setCount(1);//默认充值数量为1
-        orderInfo.setAmount((double) amount);
+        orderInfo.setAmount(amount);
         orderInfo.setExtrasParams(extra);
 
         // Parsing runs on the calling thread. Only the SDK pay UI runs on the UI thread.
@@ -566,7 +563,7 @@ public class XYSdk extends SDKClass {
         gameRole.setProfession("0");    //设置角色职业名称;
         gameRole.setFriendlist("");       //设置角色好友关系;
         gameRole.setRoleCreateTime(roleCreateTime);//设置角色创建时间
-        User.getInstance().setGameRoleInfo(getActivity(), gameRole, reportType == 1 ? true : false);
+        User.getInstance().setGameRoleInfo(getActivity(), gameRole, reportType == 1);
     }
 
     @Override
@@ -647,10 +644,8 @@ public class XYSdk extends SDKClass {
         }
         permissionRequested = true;
         if (!SdkRequestPermissions) {
-            boolean androidMore = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-            if (androidMore) {
-                Activity act = getActivity();
-                act.requestPermissions(perms, PERMISSION_REQUESTCODE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                getActivity().requestPermissions(perms, PERMISSION_REQUESTCODE);
             }
         }
     }

@@ -86,11 +86,8 @@ public class XYUtil {
     }
 
     public static String generateUUID() {
-        UUID uuid = UUID.randomUUID();
-        String str = uuid.toString();
         // Removing the four dashes leaves 32 hex characters.
-        String uuidStr = str.replace("-", "");
-        return uuidStr;
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     public static String getMetaData(String keyName) {
@@ -117,8 +114,7 @@ public class XYUtil {
     public static String getSharedPreference(Context context, String key) {
         SharedPreferences setPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns "" when the key was never saved.
-        String value = setPreferences.getString(key, "");
-        return value;
+        return setPreferences.getString(key, "");
     }
 
     public static void restartGame() {
