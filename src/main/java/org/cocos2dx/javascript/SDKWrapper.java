@@ -31,8 +31,8 @@ public class SDKWrapper {
         sdk.onAgreement(agreement);
     }
 
-    public void onExit(String orderId) {
-        sdk.onExit(orderId);
+    public void onExit(String exitInfo) {
+        sdk.onExit(exitInfo);
     }
 
     public void onInit(String args) {

@@ -369,7 +369,7 @@ public class XYSdk extends SDKClass {
     }
 
     @Override
-    public void onExit(String orderId) {
+    public void onExit(String exitInfo) {
         Log.i(TAG, "onExit");
         getActivity().runOnUiThread(new Runnable() {
             @Override

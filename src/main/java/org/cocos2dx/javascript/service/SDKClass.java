@@ -30,7 +30,7 @@ public class SDKClass {
     public void onAgreement(String agreement) {
     }
 
-    public void onExit(String orderId) {
+    public void onExit(String exitInfo) {
     }
 
     public void onInit(String args) {
